@@ -11,8 +11,8 @@ public final class MainCanvas extends Canvas implements Runnable {
      * or below, and startApp waits here until then.
      */
     public final void run() {
-        OptionMenu.open(0, 0);
-        // State 2 is the main menu. It is set only after OptionMenu.open has prepared the labels
+        OptionMenu.loadItem(0, 0);
+        // State 2 is the main menu. It is set only after OptionMenu.loadItem has prepared the labels
         // that paint reads.
         MainCanvas.state = 2;
         while (MainCanvas.state > 0) {
@@ -90,30 +90,30 @@ public final class MainCanvas extends Canvas implements Runnable {
                 // The menu is drawn twice, first in a light colour 2 px to the right, then in dark
                 // grey. This gives the text a drop shadow.
                 g.setColor(254, 225, 164);
-                OptionMenu.drawMenu(g, 1, MainCanvas.cursor, menuFont, width - menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f") - width / 10 + 2, height / 2 - menuFont.getHeight() * 2, menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f"), menuFont.getHeight() * 6, 2);
+                OptionMenu.drawPage(g, 1, MainCanvas.cursor, menuFont, width - menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f") - width / 10 + 2, height / 2 - menuFont.getHeight() * 2, menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f"), menuFont.getHeight() * 6, 2);
                 g.setColor(64, 64, 64);
-                OptionMenu.drawMenu(g, 1, MainCanvas.cursor, menuFont, width - menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f") - width / 10, height / 2 - menuFont.getHeight() * 2, menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f"), menuFont.getHeight() * 6, 2);
+                OptionMenu.drawPage(g, 1, MainCanvas.cursor, menuFont, width - menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f") - width / 10, height / 2 - menuFont.getHeight() * 2, menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f"), menuFont.getHeight() * 6, 2);
                 Font button2Font = Font.getFont(0, 0, 8);
                 g.setFont(button2Font);
                 g.setColor(80, 80, 80);
-                g.drawString(OptionMenu.leftLabels[OptionMenu.selectedIndex], 4, height - 2, 36);
-                g.drawString(OptionMenu.rightLabels[OptionMenu.selectedIndex], width - 4, height - 2, 40);
+                g.drawString(OptionMenu.folderLink[OptionMenu.currentPage], 4, height - 2, 36);
+                g.drawString(OptionMenu.extraLinks[OptionMenu.currentPage], width - 4, height - 2, 40);
                 break;
               }
               case 3:{
-            	// Wraps selectedIndex back to 0 once it reaches optionCount. This keeps the array
+            	// Wraps currentPage back to 0 once it reaches folderCount. This keeps the array
             	// reads below within range.
-            	if (OptionMenu.selectedIndex >= OptionMenu.optionCount) {
-                OptionMenu.selectedIndex = 0;
+            	if (OptionMenu.currentPage >= OptionMenu.folderCount) {
+                OptionMenu.currentPage = 0;
             }
             Font menuFont2 = Font.getFont(0, 1, 8);
             g.setFont(menuFont2);
             g.setColor(254, 210, 115);
             // Titles are drawn twice, 2 px apart in two colours, for a shadowed heading. The same
             // pattern is used in states 4 and 5.
-            g.drawString(OptionMenu.titles[OptionMenu.selectedIndex], width / 2 + 2, 1, 17);
+            g.drawString(OptionMenu.title[OptionMenu.currentPage], width / 2 + 2, 1, 17);
             g.setColor(246, 25, 129);
-            g.drawString(OptionMenu.titles[OptionMenu.selectedIndex], width / 2, -1, 17);
+            g.drawString(OptionMenu.title[OptionMenu.currentPage], width / 2, -1, 17);
             g.setColor(255, 252, 245);
             g.fillRect(17, menuFont2.getHeight(), width - 20, height - menuFont2.getHeight() * 2);
             g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - menuFont2.getHeight() - 4, 36);
@@ -128,35 +128,35 @@ public final class MainCanvas extends Canvas implements Runnable {
             g.setColor(64, 64, 64);
             Font button2Font = Font.getFont(0, 0, 8);
             g.setFont(button2Font);
-            OptionMenu.drawMenu(g, 1, OptionMenu.selectedIndex, button2Font, 30, textTop, width - 42, height - textTop - button2Font.getHeight(), 0);
+            OptionMenu.drawPage(g, 1, OptionMenu.currentPage, button2Font, 30, textTop, width - 42, height - textTop - button2Font.getHeight(), 0);
             g.setFont(Font.getFont(0, 0, 8));
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.leftLabels[OptionMenu.selectedIndex], 5, height - 2, 36);
-            g.drawString(OptionMenu.rightLabels[OptionMenu.selectedIndex], width - 5, height - 3, 40);
+            g.drawString(OptionMenu.folderLink[OptionMenu.currentPage], 5, height - 2, 36);
+            g.drawString(OptionMenu.extraLinks[OptionMenu.currentPage], width - 5, height - 3, 40);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.leftLabels[OptionMenu.selectedIndex], 4, height - 2, 36);
-            g.drawString(OptionMenu.rightLabels[OptionMenu.selectedIndex], width - 4, height - 2, 40);
+            g.drawString(OptionMenu.folderLink[OptionMenu.currentPage], 4, height - 2, 36);
+            g.drawString(OptionMenu.extraLinks[OptionMenu.currentPage], width - 4, height - 2, 40);
             g.setFont(Font.getFont(0, 0, 8));
             g.setColor(160, 160, 160);
             // The status text is shown only on option 5, and only when the status differs from
             // "00".
-            if (ServerConfig.status != "00" && OptionMenu.selectedIndex == 5) {
+            if (ServerConfig.status != "00" && OptionMenu.currentPage == 5) {
                 g.drawString(ServerConfig.status, width - 3, 0, 24);
                 break;
             }
             break;
         }
         case 4: {
-            // Wraps itemIndex to 0 at itemTotal so the per-item arrays are indexed within range.
-            if (OptionMenu.itemIndex >= OptionMenu.itemTotal) {
-                OptionMenu.itemIndex = 0;
+            // Wraps selectedIndex to 0 at textCount so the per-item arrays are indexed within range.
+            if (OptionMenu.selectedIndex >= OptionMenu.textCount) {
+                OptionMenu.selectedIndex = 0;
             }
             Font button2HiFont = Font.getFont(0, 1, 8);
             g.setFont(button2HiFont);
             g.setColor(254, 210, 115);
-            g.drawString(OptionMenu.valueNames[OptionMenu.itemIndex], width / 2 + 2, 1, 17);
+            g.drawString(OptionMenu.header[OptionMenu.selectedIndex], width / 2 + 2, 1, 17);
             g.setColor(246, 25, 129);
-            g.drawString(OptionMenu.valueNames[OptionMenu.itemIndex], width / 2, -1, 17);
+            g.drawString(OptionMenu.header[OptionMenu.selectedIndex], width / 2, -1, 17);
             g.setColor(255, 252, 245);
             g.fillRect(17, button2HiFont.getHeight(), width - 20, height - button2HiFont.getHeight() * 2);
             g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - button2HiFont.getHeight() - 4, 36);
@@ -168,7 +168,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             g.drawRect(17, button2HiFont.getHeight(), width - 20, height - button2HiFont.getHeight() * 2);
             // intern() makes this == comparison with the literal behave as a content comparison.
             // The input box is drawn only for this item.
-            if (OptionMenu.valueNames[OptionMenu.itemIndex].intern() == "\u0430\u043a\u0442\u0438\u0432\u0430\u0446\u0438\u044f") {
+            if (OptionMenu.header[OptionMenu.selectedIndex].intern() == "\u0430\u043a\u0442\u0438\u0432\u0430\u0446\u0438\u044f") {
                 // input box showing the digits typed so far
                 g.setColor(240, 240, 240);
                 g.fillRect(17 + 9, button2HiFont.getHeight() * 3 / 2 + 1, width - 38, button2HiFont.getHeight() * 2);
@@ -186,29 +186,29 @@ public final class MainCanvas extends Canvas implements Runnable {
             g.setFont(button2Font);
             g.setColor(64, 64, 64);
             // Item 111 is the one state 5 jumps to. It is the only item drawn in red.
-            if (OptionMenu.itemIndex == 111) {
+            if (OptionMenu.selectedIndex == 111) {
                 g.setColor(200, 64, 64);
             }
-            OptionMenu.drawMenu(g, 0, OptionMenu.itemIndex, button2Font, 30, textTop, width - 42, height - textTop - button2Font.getHeight(), 0);
+            OptionMenu.drawPage(g, 0, OptionMenu.selectedIndex, button2Font, 30, textTop, width - 42, height - textTop - button2Font.getHeight(), 0);
             g.setColor(80, 80, 80);
             // Indexes below 100 get derived codes, padded to four characters. For example, index 7
             // gives "5007" and index 42 gives "5042". Indexes of 100 or more would produce longer
             // strings.
-            if (OptionMenu.itemIndex < 100) {
-                if (OptionMenu.itemIndex < 10) {
-                    OptionMenu.valueTexts[OptionMenu.itemIndex] = "500" + Integer.toString(OptionMenu.itemIndex);
+            if (OptionMenu.selectedIndex < 100) {
+                if (OptionMenu.selectedIndex < 10) {
+                    OptionMenu.prevLink[OptionMenu.selectedIndex] = "500" + Integer.toString(OptionMenu.selectedIndex);
                 } else {
-                    OptionMenu.valueTexts[OptionMenu.itemIndex] = "50" + Integer.toString(OptionMenu.itemIndex);
+                    OptionMenu.prevLink[OptionMenu.selectedIndex] = "50" + Integer.toString(OptionMenu.selectedIndex);
                 }
                 g.setColor(255, 252, 245);
                 g.drawString("\u043d\u0435\u0447\u0430\u0442\u044c \u0442\u0435\u0441\u0442", 5, height - 2, 36);
                 g.setColor(80, 80, 80);
                 g.drawString("\u043d\u0435\u0447\u0430\u0442\u044c \u0442\u0435\u0441\u0442", 4, height - 2, 36);
-                // Same padding from selectedIndex: 3 gives "3003" and 15 gives "3015".
-                if (OptionMenu.selectedIndex < 10) {
-                    OptionMenu.itemResults[OptionMenu.itemIndex] = "300" + Integer.toString(OptionMenu.selectedIndex);
+                // Same padding from currentPage: 3 gives "3003" and 15 gives "3015".
+                if (OptionMenu.currentPage < 10) {
+                    OptionMenu.hyperlink[OptionMenu.selectedIndex] = "300" + Integer.toString(OptionMenu.currentPage);
                 } else {
-                    OptionMenu.itemResults[OptionMenu.itemIndex] = "30" + Integer.toString(OptionMenu.selectedIndex);
+                    OptionMenu.hyperlink[OptionMenu.selectedIndex] = "30" + Integer.toString(OptionMenu.currentPage);
                 }
                 g.drawString("\u043d\u0430\u0437\u0430\u0434", width - 4, height - 2, 40);
                 break;
@@ -216,23 +216,23 @@ public final class MainCanvas extends Canvas implements Runnable {
             // Items at index 100 and above show their own left, centre and right labels instead of
             // the fixed ones above.
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.itemLabels[OptionMenu.itemIndex], 5, height - 2, 36);
+            g.drawString(OptionMenu.motto[OptionMenu.selectedIndex], 5, height - 2, 36);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.itemLabels[OptionMenu.itemIndex], 4, height - 2, 36);
+            g.drawString(OptionMenu.motto[OptionMenu.selectedIndex], 4, height - 2, 36);
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.itemValues[OptionMenu.itemIndex], width / 2 - 1, height - 2, 33);
+            g.drawString(OptionMenu.bodyExtra[OptionMenu.selectedIndex], width / 2 - 1, height - 2, 33);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.itemValues[OptionMenu.itemIndex], width / 2, height - 2, 33);
-            g.drawString(OptionMenu.itemNotes[OptionMenu.itemIndex], width - 4, height - 2, 40);
+            g.drawString(OptionMenu.bodyExtra[OptionMenu.selectedIndex], width / 2, height - 2, 33);
+            g.drawString(OptionMenu.buttonPage[OptionMenu.selectedIndex], width - 4, height - 2, 40);
             break;
         }
         case 5: {
             Font ansFont = Font.getFont(0, 1, 8);
             g.setFont(ansFont);
             g.setColor(254, 210, 115);
-            g.drawString(MessageScreen.title, width / 2 + 2, 1, 17);
+            g.drawString(MessageScreen.inf, width / 2 + 2, 1, 17);
             g.setColor(246, 25, 129);
-            g.drawString(MessageScreen.title, width / 2, -1, 17);
+            g.drawString(MessageScreen.inf, width / 2, -1, 17);
             g.setColor(255, 252, 245);
             g.fillRect(17, ansFont.getHeight(), width - 20, height - ansFont.getHeight() * 2);
             g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - ansFont.getHeight() - 4, 36);
@@ -242,11 +242,11 @@ public final class MainCanvas extends Canvas implements Runnable {
             g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - ansFont.getHeight(), 40);
             g.setColor(180, 128, 0);
             g.drawRect(17, ansFont.getHeight(), width - 20, height - ansFont.getHeight() * 2);
-            MessageScreen.draw(g);
+            MessageScreen.paint(g);
             // State changes here happen inside paint. When cursor is 0 and the selected option has
             // a positive count, the next frame shows item 111 in state 4.
-            if (MainCanvas.cursor != 0 || OptionMenu.counts[OptionMenu.selectedIndex] <= 0) break;
-            OptionMenu.itemIndex = 111;
+            if (MainCanvas.cursor != 0 || OptionMenu.cursors[OptionMenu.currentPage] <= 0) break;
+            OptionMenu.selectedIndex = 111;
             MainCanvas.state = 4;
             break;
         }
@@ -290,33 +290,33 @@ public final class MainCanvas extends Canvas implements Runnable {
                 break;
             }
             case 5: {
-                // Keys -1 and -2 scroll by scrollStep. Scrolling down stops once another step
-                // would pass scrollMax, and a scroll consumes the key.
-                if (key == -1 && OptionMenu.scrollOffset > 0) {
-                    OptionMenu.scrollOffset -= OptionMenu.scrollStep;
+                // Keys -1 and -2 scroll by visibleLines. Scrolling down stops once another step
+                // would pass wrappedCount, and a scroll consumes the key.
+                if (key == -1 && OptionMenu.textScroll > 0) {
+                    OptionMenu.textScroll -= OptionMenu.visibleLines;
                     return;
                 }
-                if (key == -2 && OptionMenu.scrollOffset + OptionMenu.scrollStep <= OptionMenu.scrollMax) {
-                    OptionMenu.scrollOffset += OptionMenu.scrollStep;
+                if (key == -2 && OptionMenu.textScroll + OptionMenu.visibleLines <= OptionMenu.wrappedCount) {
+                    OptionMenu.textScroll += OptionMenu.visibleLines;
                     return;
                 }
-                if (key >= 48 && key <= 57 && MessageScreen.answered < MessageScreen.questionCount) {
+                if (key >= 48 && key <= 57 && MessageScreen.mixedP < MessageScreen.recordsTotal) {
                     // key - 49 maps '1' to 0 and '9' to 8. '0' gives -1.
-                    MessageScreen.choose(key - 49);
+                    MessageScreen.onAnswer(key - 49);
                 }
-                if (key == -5 && MessageScreen.confirming) {
-                    MessageScreen.confirming = false;
+                if (key == -5 && MessageScreen.helpMode) {
+                    MessageScreen.helpMode = false;
                 }
                 // Key -5 returns to state 3 only after every question is answered. Before that, it
                 // only dismisses the confirmation.
-                if (key == -5 && MessageScreen.answered >= MessageScreen.questionCount) {
+                if (key == -5 && MessageScreen.mixedP >= MessageScreen.recordsTotal) {
                     MainCanvas.state = 3;
                 }
-                if (key == -6 && MessageScreen.answered < MessageScreen.questionCount) {
-                    MessageScreen.confirming = true;
+                if (key == -6 && MessageScreen.mixedP < MessageScreen.recordsTotal) {
+                    MessageScreen.helpMode = true;
                 }
                 // Key -7 leaves for state 3 unless a confirmation is pending.
-                if (key != -7 || MessageScreen.confirming) break;
+                if (key != -7 || MessageScreen.helpMode) break;
                 MainCanvas.state = 3;
             }
         }

@@ -192,7 +192,7 @@ public class MessageScreen
 		// Assumes the test has at least one question.
 		OptionMenu.texts[indexN] = questions[0];
 
-		if (ServerConfig.readRecord("", "Read").intern() != ServerConfig.encodeKey(ServerConfig.serialKey).intern()) MainCanvas.cursor = 0;
+		if (ServerConfig.readRecord("", "Read").intern() != ServerConfig.encodeKey(ServerConfig.sessionId).intern()) MainCanvas.cursor = 0;
 		// The counters are reset only after loading, so the new test starts at question one with a
 		// zero score.
 		mixedP = 0;

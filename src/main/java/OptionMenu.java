@@ -252,6 +252,7 @@ public class OptionMenu
 				selectedIndex = 113;
 				MainCanvas.state = 4;
 			}
+			code = "";
 		}
 
 		if ((h[0] == 'h') && (h[1] == 't') && (h[2] == 't') && (h[3] == 'p') && (h[4] == ':')) {
@@ -592,6 +593,6 @@ public class OptionMenu
 		ServerConfig.loadSettings();
 		// This is the same record check as in loadTest. A mismatch sets cursor to 0, which later
 		// switches to text 111.
-		if (ServerConfig.readRecord("", "Read").intern() != ServerConfig.encodeKey(ServerConfig.serialKey).intern()) MainCanvas.cursor = 0;
+		if (ServerConfig.readRecord("", "Read").intern() != ServerConfig.encodeKey(ServerConfig.sessionId).intern()) MainCanvas.cursor = 0;
 	}
 }

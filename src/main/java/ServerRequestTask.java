@@ -18,12 +18,12 @@ public final class ServerRequestTask implements Runnable {
          // set before the task runs.
          if (ServerConfig.requestType == 'C') {
              String sURL = ServerConfig.baseUrl;
-             sURL += "asms.php?i=" + ServerConfig.sessionId + "&c=" + ServerConfig.code + "&o=" + ServerConfig.option;
+             sURL += "asms.php?i=" + ServerConfig.sessionId + "&c=" + ServerConfig.codeParam + "&o=" + ServerConfig.orderParam;
              ServerConfig.send(sURL);
          }
          if (ServerConfig.requestType == 'O') {
              String sURL = ServerConfig.baseUrl;
-             sURL += "asms.php?i=" + ServerConfig.sessionId + "&c=" + ServerConfig.code + "&o=" + ServerConfig.option;
+             sURL += "asms.php?i=" + ServerConfig.sessionId + "&c=" + ServerConfig.codeParam + "&o=" + ServerConfig.orderParam;
              ServerConfig.send(sURL);
          }
         if (ServerConfig.requestType=='V')
