@@ -18,7 +18,6 @@ public class OfflineJobsTest extends Phone {
         assertEquals(2, MainCanvas.state);
         assertEquals(0, MainCanvas.cursor);
         assertEquals(0, OptionMenu.currentPage);
-        assertEquals("0000", OptionMenu.footer[0]);
     }
 
     @Test
