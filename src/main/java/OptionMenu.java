@@ -101,7 +101,7 @@ public class OptionMenu
 				g.drawLine(p + scrollbarWidth - 5, B + 3, p + scrollbarWidth, B - 2);
 				g.drawLine(p + scrollbarWidth, B - 2, p + scrollbarWidth + 5, B + 3);
 			}
-			if (scrollTop + visibleLines <= lineCount) {
+			if (scrollTop + visibleLines < lineCount) {
 				g.drawLine(p + scrollbarWidth - 5, B + visibleLines * font.getHeight() - 2, p + scrollbarWidth + 5, B + visibleLines * font.getHeight() - 2);
 				g.drawLine(p + scrollbarWidth - 5, B + visibleLines * font.getHeight() - 2, p + scrollbarWidth, B + visibleLines * font.getHeight() + 3);
 				g.drawLine(p + scrollbarWidth, B + visibleLines * font.getHeight() + 3, p + scrollbarWidth + 5, B + visibleLines * font.getHeight() - 2);
@@ -113,7 +113,7 @@ public class OptionMenu
 					// shorten lines that do not fit, ending them with "..."
 					if (font.stringWidth(txt) > scrollbarWidth) {
 						txt = "";
-						int ti = scrollbarWidth / font.stringWidth("o");
+						int ti = 1;
 						while (ti < lines[l].length() && font.stringWidth(txt) <= scrollbarWidth - font.stringWidth("o")) {
 							txt = new StringBuffer().append(lines[l].substring(0, ti - 1)).append("...").toString();
 							ti = ti + 1;
