@@ -1,5 +1,4 @@
-import javax.microedition.lcdui.Display;
-
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -26,11 +25,14 @@ public class Phone {
         waitFor(2);
     }
 
-    /** Presses each key, giving the canvas time to paint after it. */
+    /**
+     * Presses each key as the phone does, on the thread that also paints, giving the canvas time to
+     * paint after it.
+     */
     static void press(int... keys) throws InterruptedException {
-        MainCanvas canvas = (MainCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         for (int i = 0; i < keys.length; i++) {
-            canvas.keyPressed(keys[i]);
+            display.keyPressed(keys[i]);
             Thread.sleep(120);
         }
     }
