@@ -230,9 +230,9 @@ public final class MainCanvas extends Canvas implements Runnable {
             Font ansFont = Font.getFont(0, 1, 8);
             g.setFont(ansFont);
             g.setColor(254, 210, 115);
-            g.drawString(MessageScreen.inf, width / 2 + 2, 1, 17);
+            g.drawString(MessageScreen.title, width / 2 + 2, 1, 17);
             g.setColor(246, 25, 129);
-            g.drawString(MessageScreen.inf, width / 2, -1, 17);
+            g.drawString(MessageScreen.title, width / 2, -1, 17);
             g.setColor(255, 252, 245);
             g.fillRect(17, ansFont.getHeight(), width - 20, height - ansFont.getHeight() * 2);
             g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - ansFont.getHeight() - 4, 36);
@@ -300,7 +300,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     OptionMenu.textScroll += OptionMenu.visibleLines;
                     return;
                 }
-                if (key >= 48 && key <= 57 && MessageScreen.mixedP < MessageScreen.recordsTotal) {
+                if (key >= 48 && key <= 57 && MessageScreen.question < MessageScreen.questionCount) {
                     // key - 49 maps '1' to 0 and '9' to 8. '0' gives -1.
                     MessageScreen.onAnswer(key - 49);
                 }
@@ -308,14 +308,14 @@ public final class MainCanvas extends Canvas implements Runnable {
                     MessageScreen.helpMode = false;
                 }
                 // Key -5 returns to state 3 only after every question is answered. Before that, it
-                // only dismisses the confirmation.
-                if (key == -5 && MessageScreen.mixedP >= MessageScreen.recordsTotal) {
+                // only closes the help.
+                if (key == -5 && MessageScreen.question >= MessageScreen.questionCount) {
                     MainCanvas.state = 3;
                 }
-                if (key == -6 && MessageScreen.mixedP < MessageScreen.recordsTotal) {
+                if (key == -6 && MessageScreen.question < MessageScreen.questionCount) {
                     MessageScreen.helpMode = true;
                 }
-                // Key -7 leaves for state 3 unless a confirmation is pending.
+                // Key -7 leaves for state 3 unless the help is shown.
                 if (key != -7 || MessageScreen.helpMode) break;
                 MainCanvas.state = 3;
             }

@@ -9,37 +9,35 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MessageScreen
 {
-	public static int recordsTotal = 0; //question count
+	public static int questionCount = 0;
 	public static String answers[] = null; //answer weights per question
 	public static String questions[] = null; //question texts
 	public static int resultCount = 0;
 	public static String results[] = null; //score range (two chars) followed by result text
 	public static int score = 0;
-	public static int mixedP = 0; //current question
-	public static int indexN = 0; //text slot used for the test
+	public static int question = 0; //current question
+	public static int textSlot = 0; //the text slot the test is shown in
 	public static boolean helpMode = false;
-	public static String inf = "";
+	public static String title = ""; //the test's heading, from its text
 
 	public static void paint(Graphics g)
 	{
-		Font scoredFont = Font.getFont(0, 0, 8);
-		g.setFont(scoredFont);
+		Font font = Font.getFont(0, 0, 8);
+		g.setFont(font);
 		g.setColor(64, 64, 64);
 		// Once every question is answered the text turns blue, so the result looks different from
 		// a question.
-		if (mixedP >= recordsTotal) g.setColor(64, 64, 200);
+		if (question >= questionCount) g.setColor(64, 64, 200);
 		if (helpMode) {
 			// Help mode always shows text slot 118 instead of the test's own slot.
-			OptionMenu.drawPage(g, 0, 118, scoredFont, 30, scoredFont.getHeight() * 2, MainCanvas.screenWidth - 42, MainCanvas.screenHeight - scoredFont.getHeight() * 3, 0);
+			OptionMenu.drawPage(g, 0, 118, font, 30, font.getHeight() * 2, MainCanvas.screenWidth - 42, MainCanvas.screenHeight - font.getHeight() * 3, 0);
 		} else {
-			OptionMenu.drawPage(g, 0, indexN, scoredFont, 30, scoredFont.getHeight() * 2, MainCanvas.screenWidth - 42, MainCanvas.screenHeight - scoredFont.getHeight() * 3, 0);
+			OptionMenu.drawPage(g, 0, textSlot, font, 30, font.getHeight() * 2, MainCanvas.screenWidth - 42, MainCanvas.screenHeight - font.getHeight() * 3, 0);
 		}
-		Font fontS = Font.getFont(0, 0, 8);
-		g.setFont(fontS);
 
-		if (mixedP < recordsTotal && !helpMode) {
+		if (question < questionCount && !helpMode) {
 			g.setColor(160, 160, 160);
-			g.drawString("\u0432\u043e\u043f\u0440\u043e\u0441: " + Integer.toString(mixedP + 1) + " \u0438\u0437 " + Integer.toString(recordsTotal), MainCanvas.screenWidth - 8, fontS.getHeight(), Graphics.TOP | Graphics.RIGHT);
+			g.drawString("\u0432\u043e\u043f\u0440\u043e\u0441: " + Integer.toString(question + 1) + " \u0438\u0437 " + Integer.toString(questionCount), MainCanvas.screenWidth - 8, font.getHeight(), Graphics.TOP | Graphics.RIGHT);
 
 			// Each soft-key label is drawn in a light colour one pixel to the right, then in dark
 			// grey on top, which gives it a shadow.
@@ -51,10 +49,10 @@ public class MessageScreen
 		} else {
 			if (!helpMode) {
 				g.setColor(160, 160, 160);
-				g.drawString("\u0440\u0435\u0437\u0443\u043b\u044c\u0442\u0430\u0442:", MainCanvas.screenWidth - 8, fontS.getHeight(), Graphics.TOP | Graphics.RIGHT);
+				g.drawString("\u0440\u0435\u0437\u0443\u043b\u044c\u0442\u0430\u0442:", MainCanvas.screenWidth - 8, font.getHeight(), Graphics.TOP | Graphics.RIGHT);
 			} else {
 				g.setColor(160, 160, 160);
-				g.drawString("\u043f\u043e\u043c\u043e\u0449\u044c:", MainCanvas.screenWidth - 8, fontS.getHeight(), Graphics.TOP | Graphics.RIGHT);
+				g.drawString("\u043f\u043e\u043c\u043e\u0449\u044c:", MainCanvas.screenWidth - 8, font.getHeight(), Graphics.TOP | Graphics.RIGHT);
 			}
 			g.setColor(255, 252, 245);
 			g.drawString("\u043e\u043a", MainCanvas.screenWidth / 2 - 1, MainCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
@@ -76,15 +74,15 @@ public class MessageScreen
 	 * subtracts 3. A button index at or beyond the answer count is ignored and the question stays.
 	 */
 	public static void onAnswer(int buttonIndex) {
-		char t[] = answers[mixedP].toCharArray();
+		char t[] = answers[question].toCharArray();
 
-		if (answers[mixedP].length() > buttonIndex) {
+		if (answers[question].length() > buttonIndex) {
 			score += t[buttonIndex] - 128;
-			mixedP += 1;
+			question += 1;
 			// Resetting loadedIndex makes the next paint re-wrap the text slot, because the slot
 			// has just been given new text.
 			OptionMenu.loadedIndex = 0;
-			if (mixedP >= recordsTotal) {
+			if (question >= questionCount) {
 				// pick the result whose score range contains the total; an upper bound of 255 means no limit
 				for (int i = 0; i < resultCount; i++) {
 					t = results[i].toCharArray();
@@ -95,11 +93,11 @@ public class MessageScreen
 					int iMax = t[1];
 					if (iMax == 255) iMax = 1000;
 					if ((score >= iMin) && (score <= iMax)) {
-						OptionMenu.texts[indexN] = results[i].substring(2);
+						OptionMenu.texts[textSlot] = results[i].substring(2);
 						break;
 					}
 				}
-			} else OptionMenu.texts[indexN] = questions[mixedP];
+			} else OptionMenu.texts[textSlot] = questions[question];
 		}
 
 		if ((MainCanvas.cursor == 0) && (OptionMenu.cursors[OptionMenu.currentPage] > 0)) {
@@ -114,13 +112,13 @@ public class MessageScreen
 	 * two-byte length and the text. Then come a result count byte and, for each result, a two-byte
 	 * length, two range bytes and the text.
 	 */
-	public static void loadTest(int imn)
+	public static void loadTest(int number)
 	{
 		StringBuffer b = new StringBuffer();
-		String s = Integer.toString(imn);
+		String s = Integer.toString(number);
 		if (s.length() == 1) s = "0" + s;
 		// This clears entries in the arrays of the previous test before they are replaced below.
-		for (int i = 0; i < recordsTotal; i++) {
+		for (int i = 0; i < questionCount; i++) {
 			answers[i] = "";
 			questions[i] = "";
 		}
@@ -131,11 +129,11 @@ public class MessageScreen
 		DataInputStream istr = new DataInputStream(MessageScreen.class.getResourceAsStream("/tests/" + s + ".tst"));
 		try
 		{
-			recordsTotal = istr.read();
+			questionCount = istr.read();
 
-			answers = new String[recordsTotal];
-			questions = new String[recordsTotal];
-			for (int t = 0; t < recordsTotal; t++)
+			answers = new String[questionCount];
+			questions = new String[questionCount];
+			for (int t = 0; t < questionCount; t++)
 			{
 				b.setLength(0);
 
@@ -182,20 +180,20 @@ public class MessageScreen
 		{
 			System.err.println("ERROR /***.tst " + e);
 		}
-		// The test uses the first empty text slot from 100 upward. If there is none, indexN keeps
+		// The test uses the first empty text slot from 100 upward. If there is none, textSlot keeps
 		// its previous value.
 		for (int t = 100; t < OptionMenu.textCount; t++)
 			if (OptionMenu.texts[t] == null) {
-				indexN = t;
+				textSlot = t;
 				break;
 			}
 		// Assumes the test has at least one question.
-		OptionMenu.texts[indexN] = questions[0];
+		OptionMenu.texts[textSlot] = questions[0];
 
 		if (ServerConfig.readRecord("", "Read").intern() != ServerConfig.encodeKey(ServerConfig.sessionId).intern()) MainCanvas.cursor = 0;
 		// The counters are reset only after loading, so the new test starts at question one with a
 		// zero score.
-		mixedP = 0;
+		question = 0;
 		score = 0;
 		helpMode = false;
 	}

@@ -279,7 +279,7 @@ public class OptionMenu
 				loadPage(currentPage);
 				return;
 			case 5:
-				MessageScreen.inf = header[selectedIndex];
+				MessageScreen.title = header[selectedIndex];
 				MessageScreen.loadTest((h[1] - 48) * 100 + (h[2] - 48) * 10 + (h[3] - 48));
 				return;
 			}

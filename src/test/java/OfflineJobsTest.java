@@ -55,15 +55,15 @@ public class OfflineJobsTest extends Phone {
         assertEquals(3, MainCanvas.state);
         press(FIRE, LEFT);
         assertEquals(5, MainCanvas.state);
-        assertEquals(0, MessageScreen.mixedP);
+        assertEquals(0, MessageScreen.question);
         press(LEFT);
         assertTrue(MessageScreen.helpMode);
         press(FIRE, '3');
         assertFalse(MessageScreen.helpMode);
-        assertEquals("an answer the question lacks is ignored", 0, MessageScreen.mixedP);
+        assertEquals("an answer the question lacks is ignored", 0, MessageScreen.question);
         press('1', '2', '1');
         assertEquals(4, MessageScreen.score);
-        assertEquals(MessageScreen.results[1].substring(2), OptionMenu.texts[MessageScreen.indexN]);
+        assertEquals(MessageScreen.results[1].substring(2), OptionMenu.texts[MessageScreen.textSlot]);
         press(FIRE);
         assertEquals(3, MainCanvas.state);
     }
