@@ -96,8 +96,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                 Font button2Font = Font.getFont(0, 0, 8);
                 g.setFont(button2Font);
                 g.setColor(80, 80, 80);
-                g.drawString(OptionMenu.folderLink[OptionMenu.currentPage], 4, height - 2, 36);
-                g.drawString(OptionMenu.extraLinks[OptionMenu.currentPage], width - 4, height - 2, 40);
+                g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 4, height - 2, 36);
+                g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 4, height - 2, 40);
                 break;
               }
               case 3:{
@@ -131,11 +131,11 @@ public final class MainCanvas extends Canvas implements Runnable {
             OptionMenu.drawPage(g, 1, OptionMenu.currentPage, button2Font, 30, textTop, width - 42, height - textTop - button2Font.getHeight(), 0);
             g.setFont(Font.getFont(0, 0, 8));
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.folderLink[OptionMenu.currentPage], 5, height - 2, 36);
-            g.drawString(OptionMenu.extraLinks[OptionMenu.currentPage], width - 5, height - 3, 40);
+            g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 5, height - 2, 36);
+            g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 5, height - 3, 40);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.folderLink[OptionMenu.currentPage], 4, height - 2, 36);
-            g.drawString(OptionMenu.extraLinks[OptionMenu.currentPage], width - 4, height - 2, 40);
+            g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 4, height - 2, 36);
+            g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 4, height - 2, 40);
             g.setFont(Font.getFont(0, 0, 8));
             g.setColor(160, 160, 160);
             // The status text is shown only on option 5, and only when the status differs from
@@ -196,9 +196,9 @@ public final class MainCanvas extends Canvas implements Runnable {
             // strings.
             if (OptionMenu.selectedIndex < 100) {
                 if (OptionMenu.selectedIndex < 10) {
-                    OptionMenu.prevLink[OptionMenu.selectedIndex] = "500" + Integer.toString(OptionMenu.selectedIndex);
+                    OptionMenu.textLeftLink[OptionMenu.selectedIndex] = "500" + Integer.toString(OptionMenu.selectedIndex);
                 } else {
-                    OptionMenu.prevLink[OptionMenu.selectedIndex] = "50" + Integer.toString(OptionMenu.selectedIndex);
+                    OptionMenu.textLeftLink[OptionMenu.selectedIndex] = "50" + Integer.toString(OptionMenu.selectedIndex);
                 }
                 g.setColor(255, 252, 245);
                 g.drawString("\u043d\u0435\u0447\u0430\u0442\u044c \u0442\u0435\u0441\u0442", 5, height - 2, 36);
@@ -206,9 +206,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                 g.drawString("\u043d\u0435\u0447\u0430\u0442\u044c \u0442\u0435\u0441\u0442", 4, height - 2, 36);
                 // Same padding from currentPage: 3 gives "3003" and 15 gives "3015".
                 if (OptionMenu.currentPage < 10) {
-                    OptionMenu.hyperlink[OptionMenu.selectedIndex] = "300" + Integer.toString(OptionMenu.currentPage);
+                    OptionMenu.textRightLink[OptionMenu.selectedIndex] = "300" + Integer.toString(OptionMenu.currentPage);
                 } else {
-                    OptionMenu.hyperlink[OptionMenu.selectedIndex] = "30" + Integer.toString(OptionMenu.currentPage);
+                    OptionMenu.textRightLink[OptionMenu.selectedIndex] = "30" + Integer.toString(OptionMenu.currentPage);
                 }
                 g.drawString("\u043d\u0430\u0437\u0430\u0434", width - 4, height - 2, 40);
                 break;
@@ -216,14 +216,14 @@ public final class MainCanvas extends Canvas implements Runnable {
             // Items at index 100 and above show their own left, centre and right labels instead of
             // the fixed ones above.
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.motto[OptionMenu.selectedIndex], 5, height - 2, 36);
+            g.drawString(OptionMenu.textLeftLabel[OptionMenu.selectedIndex], 5, height - 2, 36);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.motto[OptionMenu.selectedIndex], 4, height - 2, 36);
+            g.drawString(OptionMenu.textLeftLabel[OptionMenu.selectedIndex], 4, height - 2, 36);
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.bodyExtra[OptionMenu.selectedIndex], width / 2 - 1, height - 2, 33);
+            g.drawString(OptionMenu.fireLabel[OptionMenu.selectedIndex], width / 2 - 1, height - 2, 33);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.bodyExtra[OptionMenu.selectedIndex], width / 2, height - 2, 33);
-            g.drawString(OptionMenu.buttonPage[OptionMenu.selectedIndex], width - 4, height - 2, 40);
+            g.drawString(OptionMenu.fireLabel[OptionMenu.selectedIndex], width / 2, height - 2, 33);
+            g.drawString(OptionMenu.textRightLabel[OptionMenu.selectedIndex], width - 4, height - 2, 40);
             break;
         }
         case 5: {

@@ -12,10 +12,10 @@ public class OptionMenu
 	public static String[] menuTexts = null; //menu lines, "link&label\n" each
 	public static int[] cursors = null; //selected line per menu
 	public static String[] title = null;
-	public static String[] link = null;
-	public static String[] folderLink = null;
-	public static String[] footer = null;
-	public static String[] extraLinks = null;
+	public static String[] leftLink = null;
+	public static String[] leftLabel = null;
+	public static String[] rightLink = null;
+	public static String[] rightLabel = null;
 	public static int folderCount = 0; //menu count
 	public static int currentPage;
 	/**
@@ -30,12 +30,12 @@ public class OptionMenu
 	public static String[] textHeaders = null;
 	public static int[] textFlags = null;
 	public static String[] header = null;  //item heading
-	public static String[] prevLink = null;
-	public static String[] motto = null;
-	public static String[] body = null;
-	public static String[] bodyExtra = null;
-	public static String[] hyperlink = null;
-	public static String[] buttonPage = null;
+	public static String[] textLeftLink = null;
+	public static String[] textLeftLabel = null;
+	public static String[] fireLink = null;
+	public static String[] fireLabel = null;
+	public static String[] textRightLink = null;
+	public static String[] textRightLabel = null;
 	public static int textCount = 0; 
 	private static String textt[] = new String[256]; //wrapped lines of the current text
 	public static int wrappedCount = 0;
@@ -165,15 +165,15 @@ public class OptionMenu
 						return;
 					}
 					if (key == -5) {
-						runCommand(body[selectedIndex]);
+						runCommand(fireLink[selectedIndex]);
 						return;
 					}
 					if (key == -6) {
-						runCommand(prevLink[selectedIndex]);
+						runCommand(textLeftLink[selectedIndex]);
 						return;
 					}
 					if (key == -7) {
-						runCommand(hyperlink[selectedIndex]);
+						runCommand(textRightLink[selectedIndex]);
 						return;
 					}
 			
@@ -196,11 +196,11 @@ public class OptionMenu
 							return;
 						}
 						if (key == -6) {
-							runCommand(link[currentPage]);
+							runCommand(leftLink[currentPage]);
 							return;
 						}
 						if (key == -7) {
-							runCommand(footer[currentPage]);
+							runCommand(rightLink[currentPage]);
 							return;
 						}
 					}
@@ -408,13 +408,13 @@ public class OptionMenu
 					if (textCount != p) {
 						texts = new String[p];
 						header = new String[p];
-						prevLink = new String[p];
-						motto = new String[p];
+						textLeftLink = new String[p];
+						textLeftLabel = new String[p];
 						textHeaders = new String[p];
-						body = new String[p];
-						bodyExtra = new String[p];
-						hyperlink = new String[p];
-						buttonPage = new String[p];
+						fireLink = new String[p];
+						fireLabel = new String[p];
+						textRightLink = new String[p];
+						textRightLabel = new String[p];
 						textFlags = new int[p];
 						textCount = p;
 					}
@@ -435,13 +435,13 @@ public class OptionMenu
 
 						texts[p] = "";
 						header[p] = "";
-						prevLink[p] = null;
-						motto[p] = "";
+						textLeftLink[p] = null;
+						textLeftLabel[p] = "";
 						textFlags[p] = 0;
-						body[p] = "";
-						bodyExtra[p] = "";
-						hyperlink[p] = "";
-						buttonPage[p] = "";
+						fireLink[p] = "";
+						fireLabel[p] = "";
+						textRightLink[p] = "";
+						textRightLabel[p] = "";
 						textHeaders[p] = "";
 
 						// six header bytes, the last one gives the count of five-byte entries that follow
@@ -457,8 +457,8 @@ public class OptionMenu
 						textHeaders[p] = h.toString();
 						h.setLength(0);
 
-						// The fields in order are header, prevLink, motto, body, bodyExtra,
-						// hyperlink and buttonPage.
+						// The fields in order are header, textLeftLink, textLeftLabel, fireLink,
+						// fireLabel, textRightLink and textRightLabel.
 						t = (istr.read() + istr.read() * 256);
 						int m = 0;
 						b.setLength(0);
@@ -471,22 +471,22 @@ public class OptionMenu
 									header[p] = b.toString();
 									break;
 								case 1:
-									prevLink[p] = b.toString();
+									textLeftLink[p] = b.toString();
 									break;
 								case 2:
-									motto[p] = b.toString();
+									textLeftLabel[p] = b.toString();
 									break;
 								case 3:
-									body[p] = b.toString();
+									fireLink[p] = b.toString();
 									break;
 								case 4:
-									bodyExtra[p] = b.toString();
+									fireLabel[p] = b.toString();
 									break;
 								case 5:
-									hyperlink[p] = b.toString();
+									textRightLink[p] = b.toString();
 									break;
 								case 6:
-									buttonPage[p] = b.toString();
+									textRightLabel[p] = b.toString();
 									break;
 								}
 								m = m + 1;
@@ -505,10 +505,10 @@ public class OptionMenu
 						menuTexts = new String[ y ];
 						cursors = new int[ y ];
 						title = new String[ y ];
-						extraLinks = new String[ y ];
-						link = new String[ y ];
-						folderLink = new String[ y ];
-						footer = new String[ y ];
+						rightLabel = new String[ y ];
+						leftLink = new String[ y ];
+						leftLabel = new String[ y ];
+						rightLink = new String[ y ];
 						folderCount = y;
 					}
 					while ((g = istr.read()) != -1) {
@@ -522,15 +522,15 @@ public class OptionMenu
 						}
 						y = t + g * 256;
 						// A menu record stores the initial cursor byte, then a two-byte length.
-						// Its fields in order are title, link, folderLink, footer and extraLinks.
+						// Its fields in order are title, leftLink, leftLabel, rightLink and rightLabel.
 						cursors[y] = istr.read();
 						t = (istr.read() + istr.read() * 256);
 						menuTexts[y] = "";
 						title[y] = "";
-						link[y] = "";
-						folderLink[y] = "";
-						footer[y] = "";
-						extraLinks[y] = "";
+						leftLink[y] = "";
+						leftLabel[y] = "";
+						rightLink[y] = "";
+						rightLabel[y] = "";
 						b.setLength(0);
 						for (int i = 0; i < t; i++) {
 						
@@ -541,16 +541,16 @@ public class OptionMenu
 									title[y] = b.toString();
 									break;
 								case 1:
-									link[y] = b.toString();
+									leftLink[y] = b.toString();
 									break;
 								case 2:
-									folderLink[y] = b.toString();
+									leftLabel[y] = b.toString();
 									break;
 								case 3:
-									footer[y] = b.toString();
+									rightLink[y] = b.toString();
 									break;
 								case 4:
-									extraLinks[y] = b.toString();
+									rightLabel[y] = b.toString();
 									break;
 								}
 								z = z + 1;

@@ -43,7 +43,7 @@ public class OfflineJobsTest extends Phone {
         assertEquals(0, OptionMenu.textScroll);
         press(RIGHT, UP, FIRE, FIRE);
         assertEquals(1, OptionMenu.selectedIndex);
-        assertEquals("5001", OptionMenu.prevLink[1]);
+        assertEquals("5001", OptionMenu.textLeftLink[1]);
         press(RIGHT);
         assertEquals(3, MainCanvas.state);
         assertEquals(2, OptionMenu.currentPage);
