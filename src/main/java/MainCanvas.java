@@ -291,12 +291,12 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
             case 5: {
                 // Keys -1 and -2 scroll by visibleLines. Scrolling down stops once another step
-                // would pass wrappedCount, and a scroll consumes the key.
+                // would pass lastWrappedLine, and a scroll consumes the key.
                 if (key == -1 && OptionMenu.textScroll > 0) {
                     OptionMenu.textScroll -= OptionMenu.visibleLines;
                     return;
                 }
-                if (key == -2 && OptionMenu.textScroll + OptionMenu.visibleLines <= OptionMenu.wrappedCount) {
+                if (key == -2 && OptionMenu.textScroll + OptionMenu.visibleLines <= OptionMenu.lastWrappedLine) {
                     OptionMenu.textScroll += OptionMenu.visibleLines;
                     return;
                 }

@@ -37,110 +37,110 @@ public class OptionMenu
 	public static String[] textRightLink = null;
 	public static String[] textRightLabel = null;
 	public static int textCount = 0; 
-	private static String textt[] = new String[256]; //wrapped lines of the current text
-	public static int wrappedCount = 0;
+	private static String wrappedLines[] = new String[256]; //wrapped lines of the current text
+	public static int lastWrappedLine = 0;
 	public static int textScroll = 0;
 	public static int selectedIndex;
 	public static int loadedIndex = 1024;
 	public static int visibleLines;
 
 	/**
-	 * dir 0 draws the wrapped text slot curPage and dir 1 draws menu curPage. regime aligns left,
-	 * centre or right. scrollbarWidth is the text column width, and the scroll arrows sit at its
-	 * right edge.
+	 * kind 0 draws the wrapped text slot index and kind 1 draws menu index. align 0, 1 or 2 aligns
+	 * the lines left, centre or right. columnWidth is the text column width, and the scroll arrows
+	 * sit at its right edge.
 	 */
-	public static void drawPage(Graphics g, int dir, int curPage,  Font font,int p, int y, int scrollbarWidth, int height, int regime )
+	public static void drawPage(Graphics g, int kind, int index,  Font font,int x, int y, int columnWidth, int height, int align )
 	{
-		int B = y;
+		int lineY = y;
 		visibleLines = height / font.getHeight();
-		switch (dir) {
+		switch (kind) {
 		case 0:
 			// Text is re-wrapped only when the slot changes. Chars per line are estimated from the
 			// width of "o" plus 2: a 198 px column with a 6 px "o" gives 35.
-			if (curPage != loadedIndex) wrapText(curPage, scrollbarWidth / font.stringWidth("o") + 2);
+			if (index != loadedIndex) wrapText(index, columnWidth / font.stringWidth("o") + 2);
 			// An up arrow shows when scrolled down, and a down arrow shows while lines remain
 			// below the page.
 			if (textScroll > 0) {
-				g.drawLine(p + scrollbarWidth - 5, B + 3, p + scrollbarWidth + 5, B + 3);
-				g.drawLine(p + scrollbarWidth - 5, B + 3, p + scrollbarWidth, B - 2);
-				g.drawLine(p + scrollbarWidth, B - 2, p + scrollbarWidth + 5, B + 3);
+				g.drawLine(x + columnWidth - 5, lineY + 3, x + columnWidth + 5, lineY + 3);
+				g.drawLine(x + columnWidth - 5, lineY + 3, x + columnWidth, lineY - 2);
+				g.drawLine(x + columnWidth, lineY - 2, x + columnWidth + 5, lineY + 3);
 			}
-			if (textScroll + visibleLines <= wrappedCount) {
-				g.drawLine(p + scrollbarWidth - 5, B + visibleLines * font.getHeight() - 2, p + scrollbarWidth + 5, B + visibleLines * font.getHeight() - 2);
-				g.drawLine(p + scrollbarWidth - 5, B + visibleLines * font.getHeight() - 2, p + scrollbarWidth, B + visibleLines * font.getHeight() + 3);
-				g.drawLine(p + scrollbarWidth, B + visibleLines * font.getHeight() + 3, p + scrollbarWidth + 5, B + visibleLines * font.getHeight() - 2);
+			if (textScroll + visibleLines <= lastWrappedLine) {
+				g.drawLine(x + columnWidth - 5, lineY + visibleLines * font.getHeight() - 2, x + columnWidth + 5, lineY + visibleLines * font.getHeight() - 2);
+				g.drawLine(x + columnWidth - 5, lineY + visibleLines * font.getHeight() - 2, x + columnWidth, lineY + visibleLines * font.getHeight() + 3);
+				g.drawLine(x + columnWidth, lineY + visibleLines * font.getHeight() + 3, x + columnWidth + 5, lineY + visibleLines * font.getHeight() - 2);
 			}
 			for (int l = textScroll; l < textScroll + visibleLines; l++) {
 				if (l >= textScroll) {
-					switch (regime) {
+					switch (align) {
 					case 0:
-						g.drawString(textt[l], p, B, Graphics.TOP | Graphics.LEFT);
+						g.drawString(wrappedLines[l], x, lineY, Graphics.TOP | Graphics.LEFT);
 						break;
 					case 1:
-						g.drawString(textt[l], p + scrollbarWidth / 2, B, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(wrappedLines[l], x + columnWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
 						break;
 					case 2:
-						g.drawString(textt[l], p + scrollbarWidth, B, Graphics.TOP | Graphics.RIGHT);
+						g.drawString(wrappedLines[l], x + columnWidth, lineY, Graphics.TOP | Graphics.RIGHT);
 						break;
 					default:
 						break;
 					}
-					B += font.getHeight();
+					lineY += font.getHeight();
 				}
-				if (B >= font.getHeight() * visibleLines + y)
+				if (lineY >= font.getHeight() * visibleLines + y)
 					break;
 			}
 			break;
 		case 1:
-			if (curPage != currentPage) loadPage(curPage);
+			if (index != currentPage) loadPage(index);
 			// scrollTop snaps to the page holding the cursor: cursor 7 with 5 visible lines gives
 			// 5.
 			if (scrollTop < cursors[currentPage] / visibleLines * visibleLines) scrollTop = cursors[currentPage] / visibleLines * visibleLines;
 			if (scrollTop > 0) {
-				g.drawLine(p + scrollbarWidth - 5, B + 3, p + scrollbarWidth + 5, B + 3);
-				g.drawLine(p + scrollbarWidth - 5, B + 3, p + scrollbarWidth, B - 2);
-				g.drawLine(p + scrollbarWidth, B - 2, p + scrollbarWidth + 5, B + 3);
+				g.drawLine(x + columnWidth - 5, lineY + 3, x + columnWidth + 5, lineY + 3);
+				g.drawLine(x + columnWidth - 5, lineY + 3, x + columnWidth, lineY - 2);
+				g.drawLine(x + columnWidth, lineY - 2, x + columnWidth + 5, lineY + 3);
 			}
 			if (scrollTop + visibleLines < lineCount) {
-				g.drawLine(p + scrollbarWidth - 5, B + visibleLines * font.getHeight() - 2, p + scrollbarWidth + 5, B + visibleLines * font.getHeight() - 2);
-				g.drawLine(p + scrollbarWidth - 5, B + visibleLines * font.getHeight() - 2, p + scrollbarWidth, B + visibleLines * font.getHeight() + 3);
-				g.drawLine(p + scrollbarWidth, B + visibleLines * font.getHeight() + 3, p + scrollbarWidth + 5, B + visibleLines * font.getHeight() - 2);
+				g.drawLine(x + columnWidth - 5, lineY + visibleLines * font.getHeight() - 2, x + columnWidth + 5, lineY + visibleLines * font.getHeight() - 2);
+				g.drawLine(x + columnWidth - 5, lineY + visibleLines * font.getHeight() - 2, x + columnWidth, lineY + visibleLines * font.getHeight() + 3);
+				g.drawLine(x + columnWidth, lineY + visibleLines * font.getHeight() + 3, x + columnWidth + 5, lineY + visibleLines * font.getHeight() - 2);
 			}
 			for (int l = scrollTop; l < scrollTop + visibleLines; l++) {
 				// Lines of two chars or fewer are not drawn and take no vertical space.
 				if (l >= scrollTop && lines[l].length() > 2) {
 					String txt = lines[l];
 					// shorten lines that do not fit, ending them with "..."
-					if (font.stringWidth(txt) > scrollbarWidth) {
+					if (font.stringWidth(txt) > columnWidth) {
 						txt = "";
 						int ti = 1;
-						while (ti < lines[l].length() && font.stringWidth(txt) <= scrollbarWidth - font.stringWidth("o")) {
+						while (ti < lines[l].length() && font.stringWidth(txt) <= columnWidth - font.stringWidth("o")) {
 							txt = new StringBuffer().append(lines[l].substring(0, ti - 1)).append("...").toString();
 							ti = ti + 1;
 						}
 					}
 		
-					switch (regime) {
+					switch (align) {
 					case 0:
-						g.drawString(txt, p, B, Graphics.TOP | Graphics.LEFT);
+						g.drawString(txt, x, lineY, Graphics.TOP | Graphics.LEFT);
 						// The selected line is drawn a second time one pixel to the left so it
 						// looks bold.
-						if (l == cursors[curPage]) g.drawString(txt, p - 1, B, Graphics.TOP | Graphics.LEFT);
+						if (l == cursors[index]) g.drawString(txt, x - 1, lineY, Graphics.TOP | Graphics.LEFT);
 						break;
 					case 1:
-						g.drawString(txt, p + scrollbarWidth / 2, B, Graphics.TOP | Graphics.HCENTER);
-						if (l == cursors[curPage]) g.drawString(txt, p + scrollbarWidth / 2 - 1, B, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(txt, x + columnWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
+						if (l == cursors[index]) g.drawString(txt, x + columnWidth / 2 - 1, lineY, Graphics.TOP | Graphics.HCENTER);
 						break;
 					case 2:
-						g.drawString(txt, p + scrollbarWidth, B, Graphics.TOP | Graphics.RIGHT);
-						if (l == cursors[curPage]) g.drawString(txt, p + scrollbarWidth - 1, B, Graphics.TOP | Graphics.RIGHT);
+						g.drawString(txt, x + columnWidth, lineY, Graphics.TOP | Graphics.RIGHT);
+						if (l == cursors[index]) g.drawString(txt, x + columnWidth - 1, lineY, Graphics.TOP | Graphics.RIGHT);
 						break;
 					default:
 						break;
 					}
-					B += font.getHeight();
+					lineY += font.getHeight();
 				}
-				if (B >= font.getHeight() * visibleLines + y)
+				if (lineY >= font.getHeight() * visibleLines + y)
 					break;
 			}
 			break;
@@ -153,14 +153,14 @@ public class OptionMenu
 	 * Key -1 and -2 scroll the text by whole pages or move the menu cursor. Key -5 runs the item
 	 * or line link, and -6 and -7 run the other links.
 	 */
-	public static void handleKey(int key, int regime) {
-				switch (regime) {
+	public static void handleKey(int key, int view) {
+				switch (view) {
 				case 0:
 					if ((key == -1) && (textScroll > 0)) {
 						textScroll -= visibleLines;
 						return;
 					}
-					if ((key == -2) && (textScroll + visibleLines <= wrappedCount)) {
+					if ((key == -2) && (textScroll + visibleLines <= lastWrappedLine)) {
 						textScroll += visibleLines;
 						return;
 					}
@@ -288,57 +288,57 @@ public class OptionMenu
 	}
 	
 	/**
-	 * Wraps a text slot into textt with whole words, starting a new line once letterSum chars
-	 * would be exceeded. A '\n' forces a break and is kept as a space. The first line starts with
-	 * a space. Sets selectedIndex and loadedIndex to the slot.
+	 * Wraps a text slot into wrappedLines with whole words, starting a new line once lineLength
+	 * chars would be exceeded. A '\n' forces a break and is kept as a space. The first line starts
+	 * with a space. Sets selectedIndex and loadedIndex to the slot.
 	 */
-	private static void wrapText(int txt, int letterSum)
+	private static void wrapText(int slot, int lineLength)
 	{
 		char[] s;
-		String s1 = "";
+		String word = "";
 		int i = 0;
-		wrappedCount = 0;
+		lastWrappedLine = 0;
 		textScroll = 0;
-		for (i = 1; i < 256; i++) textt[i] = "";
-		textt[0] = " ";
-		s = texts[txt].toCharArray();
-		for (i = 0; i < texts[txt].length(); i++) {
+		for (i = 1; i < 256; i++) wrappedLines[i] = "";
+		wrappedLines[0] = " ";
+		s = texts[slot].toCharArray();
+		for (i = 0; i < texts[slot].length(); i++) {
 			if (s[i] == '\n') {
-				if (textt[wrappedCount].length() + s1.length() <= letterSum) {
-					textt[wrappedCount] = new StringBuffer().append(textt[wrappedCount]).append(s1).toString();
-					s1 = "";
+				if (wrappedLines[lastWrappedLine].length() + word.length() <= lineLength) {
+					wrappedLines[lastWrappedLine] = new StringBuffer().append(wrappedLines[lastWrappedLine]).append(word).toString();
+					word = "";
 				}
-				if (textt[wrappedCount].length() + s1.length() > letterSum) {
-					wrappedCount = wrappedCount + 1;
-					textt[wrappedCount] = s1;
-					s1 = "";
+				if (wrappedLines[lastWrappedLine].length() + word.length() > lineLength) {
+					lastWrappedLine = lastWrappedLine + 1;
+					wrappedLines[lastWrappedLine] = word;
+					word = "";
 				}
 				s[i] = ' ';
-				wrappedCount = wrappedCount + 1;
+				lastWrappedLine = lastWrappedLine + 1;
 			}
-			s1 = new StringBuffer().append(s1).append(s[i]).toString();
+			word = new StringBuffer().append(word).append(s[i]).toString();
 			if (s[i] == ' ') {
-				if (textt[wrappedCount].length() + s1.length() <= letterSum) {
-					textt[wrappedCount] = new StringBuffer().append(textt[wrappedCount]).append(s1).toString();
-					s1 = "";
+				if (wrappedLines[lastWrappedLine].length() + word.length() <= lineLength) {
+					wrappedLines[lastWrappedLine] = new StringBuffer().append(wrappedLines[lastWrappedLine]).append(word).toString();
+					word = "";
 				}
-				if (textt[wrappedCount].length() + s1.length() > letterSum) {
-					wrappedCount = wrappedCount + 1;
-					textt[wrappedCount] = s1;
-					s1 = "";
+				if (wrappedLines[lastWrappedLine].length() + word.length() > lineLength) {
+					lastWrappedLine = lastWrappedLine + 1;
+					wrappedLines[lastWrappedLine] = word;
+					word = "";
 				}
 			}
 		}
-		if (textt[wrappedCount].length() + s1.length() <= letterSum) {
-			textt[wrappedCount] = new StringBuffer().append(textt[wrappedCount]).append(s1).toString();
-			s1 = "";
+		if (wrappedLines[lastWrappedLine].length() + word.length() <= lineLength) {
+			wrappedLines[lastWrappedLine] = new StringBuffer().append(wrappedLines[lastWrappedLine]).append(word).toString();
+			word = "";
 		}
-		if (textt[wrappedCount].length() + s1.length() > letterSum) {
-			wrappedCount = wrappedCount + 1;
-			textt[wrappedCount] = s1;
+		if (wrappedLines[lastWrappedLine].length() + word.length() > lineLength) {
+			lastWrappedLine = lastWrappedLine + 1;
+			wrappedLines[lastWrappedLine] = word;
 		}
-		selectedIndex = txt;
-		loadedIndex = txt;
+		selectedIndex = slot;
+		loadedIndex = slot;
 	}
 	
 	/**
