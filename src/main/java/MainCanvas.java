@@ -101,9 +101,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                 break;
               }
               case 3:{
-            	// Wraps currentPage back to 0 once it reaches folderCount. This keeps the array
+            	// Wraps currentPage back to 0 once it reaches menuCount. This keeps the array
             	// reads below within range.
-            	if (OptionMenu.currentPage >= OptionMenu.folderCount) {
+            	if (OptionMenu.currentPage >= OptionMenu.menuCount) {
                 OptionMenu.currentPage = 0;
             }
             Font menuFont2 = Font.getFont(0, 1, 8);

@@ -16,7 +16,7 @@ public class OptionMenu
 	public static String[] leftLabel = null;
 	public static String[] rightLink = null;
 	public static String[] rightLabel = null;
-	public static int folderCount = 0; //menu count
+	public static int menuCount = 0;
 	public static int currentPage;
 	/**
 	 * Fixed at 256 slots, so a menu can hold at most 256 lines.
@@ -373,33 +373,33 @@ public class OptionMenu
 	}
 
 	/**
-	 * Reads "/itm<picket>.dat", scanning for <TXT>, <MNU> and <IMG> tags. TXT and MNU hold a
+	 * Reads "/itm<fileNumber>.dat", scanning for <TXT>, <MNU> and <IMG> tags. TXT and MNU hold a
 	 * two-byte count, then records with a two-byte index. In each record, fields are separated by
 	 * '|' (124), and what follows the last '|' is the text.
 	 */
-	public static void loadItem(int picket, int itemToSelect)
+	public static void loadItem(int fileNumber, int menu)
 	{
-		int w = 0;
-		String x = "";
+		int section = 0;
+		String tag = "";
 		StringBuffer b = new StringBuffer();
 		StringBuffer h = new StringBuffer();
-		DataInputStream istr = new DataInputStream(OptionMenu.class.getResourceAsStream(new StringBuffer().append("/itm").append(Integer.toString(picket)).append(".dat").toString()));
+		DataInputStream istr = new DataInputStream(OptionMenu.class.getResourceAsStream(new StringBuffer().append("/itm").append(Integer.toString(fileNumber)).append(".dat").toString()));
 		try
 		{
 			int g=-1;
 			while ((g = istr.read()) != -1)
 			{
-				x = new StringBuffer().append(x).append((char)g).toString();
+				tag = new StringBuffer().append(tag).append((char)g).toString();
 				// Drops bytes before the first '<' so the tag comparisons below can match.
-				if (x.indexOf("<") > 0) {
+				if (tag.indexOf("<") > 0) {
 
-					x = x.substring(x.indexOf("<"));
+					tag = tag.substring(tag.indexOf("<"));
 				}
-				if (x.intern() == "<TXT>") w = 1;
-				if (x.intern() == "<MNU>") w = 2;
-				if (x.intern() == "<IMG>") w = 3;
+				if (tag.intern() == "<TXT>") section = 1;
+				if (tag.intern() == "<MNU>") section = 2;
+				if (tag.intern() == "<IMG>") section = 3;
 
-				switch (w)
+				switch (section)
 				{
 				case 1:
 					int p = (istr.read() + istr.read() * 256);
@@ -420,14 +420,14 @@ public class OptionMenu
 					}
 					while ((g = istr.read()) != -1)
 					{
-						x = new StringBuffer().append("").append((char)g).toString();
+						tag = new StringBuffer().append("").append((char)g).toString();
 						int t = g; g = istr.read();
-						x = new StringBuffer().append(x).append((char)g).toString();
+						tag = new StringBuffer().append(tag).append((char)g).toString();
 
-						// An index greater than the count ends the section, and w returns to 0 so
-						// tag scanning resumes.
+						// An index greater than the count ends the section: section goes back to 0,
+						// so tag scanning resumes.
 						if ((t + g * 256) > textCount) {
-							w = 0;
+							section = 0;
 							break;
 						}
 
@@ -501,7 +501,7 @@ public class OptionMenu
 					break;
 				case 2:
 					int y = (istr.read() + istr.read() * 256);
-					if (folderCount != y) {
+					if (menuCount != y) {
 						menuTexts = new String[ y ];
 						cursors = new int[ y ];
 						title = new String[ y ];
@@ -509,15 +509,15 @@ public class OptionMenu
 						leftLink = new String[ y ];
 						leftLabel = new String[ y ];
 						rightLink = new String[ y ];
-						folderCount = y;
+						menuCount = y;
 					}
 					while ((g = istr.read()) != -1) {
-						x = new StringBuffer().append("").append((char)g).toString();
+						tag = new StringBuffer().append("").append((char)g).toString();
 						int t = g; g = istr.read();
-						x = new StringBuffer().append(x).append((char)g).toString();
+						tag = new StringBuffer().append(tag).append((char)g).toString();
 						int z = 0;
-						if ((t + g * 256) > folderCount) {
-							w = 0;
+						if ((t + g * 256) > menuCount) {
+							section = 0;
 							break;
 						}
 						y = t + g * 256;
@@ -573,8 +573,8 @@ public class OptionMenu
 					// An image section holds a two-byte count followed by count × 2 bytes, which
 					// are read past.
 					for (int i = 0; i < temp * 2; i++) h.append((char)istr.read());
-					x = "";
-					w = 0;
+					tag = "";
+					section = 0;
 					break;
 				}
 			}
@@ -585,9 +585,9 @@ public class OptionMenu
 			System.err.println("ERROR /itm.dat " + e);
 		}
 
-		// After loading, the itemToSelect menu is shown, with text slot 0 selected.
-		loadPage(itemToSelect);
-		currentPage = itemToSelect;
+		// After loading, the given menu is shown, with text slot 0 selected.
+		loadPage(menu);
+		currentPage = menu;
 		selectedIndex = 0;
 
 		ServerConfig.loadSettings();
