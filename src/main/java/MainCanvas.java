@@ -64,8 +64,6 @@ public final class MainCanvas extends Canvas implements Runnable {
         int textTop = font.getHeight() + font.getHeight() / 2;
         switch (MainCanvas.state) {
             case 1: {
-                Font font2 = Font.getFont(0, 0, 8);
-                g.setFont(font2);
                 // The three title pieces are 107 + 56 = 163 px wide, so (width - 163) / 2 centres
                 // them. At width 240 the left edge is 38.
                 g.drawRegion(MainCanvas.spriteSheet, 0, 133, 107, 13, 0, (width - 163) / 2, height / 20, 20);
@@ -74,9 +72,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 g.setColor(128, 107, 87);
                 // Anchor 17 is TOP | HCENTER, so the string is centred on width / 2.
                 g.drawString("\u0436\u0434\u0438\u0442\u0435", width / 2, height / 2, 17);
-                g.drawString("\u0447\u0442\u0435\u043d\u0438\u0435 \u0434\u0430\u043d\u043d\u044b\u0445", width / 2, height / 2 - font2.getHeight(), 17);
-                Font font3 = Font.getFont(0, 0, 8);
-                g.setFont(font3);
+                g.drawString("\u0447\u0442\u0435\u043d\u0438\u0435 \u0434\u0430\u043d\u043d\u044b\u0445", width / 2, height / 2 - font.getHeight(), 17);
                 g.setColor(80, 80, 80);
                 g.drawString("\u043e\u0442\u043c\u0435\u043d\u0430", width - 4, height - 2, 40);
                 break;
@@ -93,8 +89,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 OptionMenu.drawPage(g, 1, MainCanvas.cursor, menuFont, width - menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f") - width / 10 + 2, height / 2 - menuFont.getHeight() * 2, menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f"), menuFont.getHeight() * 6, 2);
                 g.setColor(64, 64, 64);
                 OptionMenu.drawPage(g, 1, MainCanvas.cursor, menuFont, width - menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f") - width / 10, height / 2 - menuFont.getHeight() * 2, menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f"), menuFont.getHeight() * 6, 2);
-                Font button2Font = Font.getFont(0, 0, 8);
-                g.setFont(button2Font);
+                g.setFont(font);
                 g.setColor(80, 80, 80);
                 g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 4, height - 2, 36);
                 g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 4, height - 2, 40);
@@ -106,8 +101,8 @@ public final class MainCanvas extends Canvas implements Runnable {
             	if (OptionMenu.currentPage >= OptionMenu.menuCount) {
                 OptionMenu.currentPage = 0;
             }
-            Font menuFont2 = Font.getFont(0, 1, 8);
-            g.setFont(menuFont2);
+            Font titleFont = Font.getFont(0, 1, 8);
+            g.setFont(titleFont);
             g.setColor(254, 210, 115);
             // Titles are drawn twice, 2 px apart in two colours, for a shadowed heading. The same
             // pattern is used in states 4 and 5.
@@ -115,20 +110,19 @@ public final class MainCanvas extends Canvas implements Runnable {
             g.setColor(246, 25, 129);
             g.drawString(OptionMenu.title[OptionMenu.currentPage], width / 2, -1, 17);
             g.setColor(255, 252, 245);
-            g.fillRect(17, menuFont2.getHeight(), width - 20, height - menuFont2.getHeight() * 2);
-            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - menuFont2.getHeight() - 4, 36);
+            g.fillRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
+            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - titleFont.getHeight() - 4, 36);
             // The same 5-pixel strip is drawn with transforms 5, 2, 3 and 7 (rotated and mirrored
             // variants). This makes the four right-hand corner and edge pieces from one image.
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, menuFont2.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, menuFont2.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - menuFont2.getHeight() - 1, 40);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - menuFont2.getHeight(), 40);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, titleFont.getHeight() + 1, 24);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, titleFont.getHeight() + 1, 24);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - titleFont.getHeight() - 1, 40);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - titleFont.getHeight(), 40);
             g.setColor(180, 128, 0);
-            g.drawRect(17, menuFont2.getHeight(), width - 20, height - menuFont2.getHeight() * 2);
+            g.drawRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
             g.setColor(64, 64, 64);
-            Font button2Font = Font.getFont(0, 0, 8);
-            g.setFont(button2Font);
-            OptionMenu.drawPage(g, 1, OptionMenu.currentPage, button2Font, 30, textTop, width - 42, height - textTop - button2Font.getHeight(), 0);
+            g.setFont(font);
+            OptionMenu.drawPage(g, 1, OptionMenu.currentPage, font, 30, textTop, width - 42, height - textTop - font.getHeight(), 0);
             g.setFont(Font.getFont(0, 0, 8));
             g.setColor(255, 252, 245);
             g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 5, height - 2, 36);
@@ -151,45 +145,44 @@ public final class MainCanvas extends Canvas implements Runnable {
             if (OptionMenu.selectedIndex >= OptionMenu.textCount) {
                 OptionMenu.selectedIndex = 0;
             }
-            Font button2HiFont = Font.getFont(0, 1, 8);
-            g.setFont(button2HiFont);
+            Font titleFont = Font.getFont(0, 1, 8);
+            g.setFont(titleFont);
             g.setColor(254, 210, 115);
             g.drawString(OptionMenu.header[OptionMenu.selectedIndex], width / 2 + 2, 1, 17);
             g.setColor(246, 25, 129);
             g.drawString(OptionMenu.header[OptionMenu.selectedIndex], width / 2, -1, 17);
             g.setColor(255, 252, 245);
-            g.fillRect(17, button2HiFont.getHeight(), width - 20, height - button2HiFont.getHeight() * 2);
-            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - button2HiFont.getHeight() - 4, 36);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, button2HiFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, button2HiFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - button2HiFont.getHeight() - 1, 40);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - button2HiFont.getHeight(), 40);
+            g.fillRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
+            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - titleFont.getHeight() - 4, 36);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, titleFont.getHeight() + 1, 24);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, titleFont.getHeight() + 1, 24);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - titleFont.getHeight() - 1, 40);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - titleFont.getHeight(), 40);
             g.setColor(180, 128, 0);
-            g.drawRect(17, button2HiFont.getHeight(), width - 20, height - button2HiFont.getHeight() * 2);
+            g.drawRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
             // intern() makes this == comparison with the literal behave as a content comparison.
             // The input box is drawn only for this item.
             if (OptionMenu.header[OptionMenu.selectedIndex].intern() == "\u0430\u043a\u0442\u0438\u0432\u0430\u0446\u0438\u044f") {
                 // input box showing the digits typed so far
                 g.setColor(240, 240, 240);
-                g.fillRect(17 + 9, button2HiFont.getHeight() * 3 / 2 + 1, width - 38, button2HiFont.getHeight() * 2);
+                g.fillRect(17 + 9, titleFont.getHeight() * 3 / 2 + 1, width - 38, titleFont.getHeight() * 2);
                 g.setColor(227, 211, 166);
-                g.drawRect(17 + 9, button2HiFont.getHeight() * 3 / 2 + 1, width - 38, button2HiFont.getHeight() * 2);
+                g.drawRect(17 + 9, titleFont.getHeight() * 3 / 2 + 1, width - 38, titleFont.getHeight() * 2);
                 g.setColor(175, 159, 114);
-                g.drawRect(17 + 10, button2HiFont.getHeight() * 3 / 2 + 2, width - 40, button2HiFont.getHeight() * 2 - 2);
+                g.drawRect(17 + 10, titleFont.getHeight() * 3 / 2 + 2, width - 40, titleFont.getHeight() * 2 - 2);
                 g.setColor(80, 80, 80);
-                g.drawString(ServerConfig.input, width / 2, button2HiFont.getHeight() * 2, 17);
+                g.drawString(ServerConfig.input, width / 2, titleFont.getHeight() * 2, 17);
                 // When the input box is shown, the list starts four font heights down so it sits
                 // below the box.
-                textTop = button2HiFont.getHeight() * 4;
+                textTop = titleFont.getHeight() * 4;
             }
-            Font button2Font = Font.getFont(0, 0, 8);
-            g.setFont(button2Font);
+            g.setFont(font);
             g.setColor(64, 64, 64);
             // Item 111 is the one state 5 jumps to. It is the only item drawn in red.
             if (OptionMenu.selectedIndex == 111) {
                 g.setColor(200, 64, 64);
             }
-            OptionMenu.drawPage(g, 0, OptionMenu.selectedIndex, button2Font, 30, textTop, width - 42, height - textTop - button2Font.getHeight(), 0);
+            OptionMenu.drawPage(g, 0, OptionMenu.selectedIndex, font, 30, textTop, width - 42, height - textTop - font.getHeight(), 0);
             g.setColor(80, 80, 80);
             // Indexes below 100 get derived codes, padded to four characters. For example, index 7
             // gives "5007" and index 42 gives "5042". Indexes of 100 or more would produce longer
@@ -227,21 +220,21 @@ public final class MainCanvas extends Canvas implements Runnable {
             break;
         }
         case 5: {
-            Font ansFont = Font.getFont(0, 1, 8);
-            g.setFont(ansFont);
+            Font titleFont = Font.getFont(0, 1, 8);
+            g.setFont(titleFont);
             g.setColor(254, 210, 115);
             g.drawString(MessageScreen.title, width / 2 + 2, 1, 17);
             g.setColor(246, 25, 129);
             g.drawString(MessageScreen.title, width / 2, -1, 17);
             g.setColor(255, 252, 245);
-            g.fillRect(17, ansFont.getHeight(), width - 20, height - ansFont.getHeight() * 2);
-            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - ansFont.getHeight() - 4, 36);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, ansFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, ansFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - ansFont.getHeight() - 1, 40);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - ansFont.getHeight(), 40);
+            g.fillRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
+            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - titleFont.getHeight() - 4, 36);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, titleFont.getHeight() + 1, 24);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, titleFont.getHeight() + 1, 24);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - titleFont.getHeight() - 1, 40);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - titleFont.getHeight(), 40);
             g.setColor(180, 128, 0);
-            g.drawRect(17, ansFont.getHeight(), width - 20, height - ansFont.getHeight() * 2);
+            g.drawRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
             MessageScreen.paint(g);
             // State changes here happen inside paint. When cursor is 0 and the selected option has
             // a positive count, the next frame shows item 111 in state 4.

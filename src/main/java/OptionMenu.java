@@ -238,8 +238,7 @@ public class OptionMenu
 				break;
 			}
 	    	ServerConfig.requestType = h[0];
-	    	ServerRequestTask db = new ServerRequestTask();
-	    	new Thread(db).start();
+	    	new Thread(new ServerRequestTask()).start();
 	    }
 		
 		if ((h[0] == 's') && (h[1] == 'm') && (h[2] == 's') && (h[3] == ':')) {
