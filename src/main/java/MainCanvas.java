@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MainCanvas extends Canvas implements Runnable {
     /**
@@ -38,7 +39,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
         int width = MainCanvas.screenWidth;
         int height = MainCanvas.screenHeight;
-        Font font = Font.getFont(0, 0, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
         g.setColor(255, 252, 245);
         g.fillRect(0, 0, width, height);
@@ -53,12 +54,12 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
         }
         // Repeats an 8-pixel slice of the sheet, rotated 90 degrees, once per row to build the
-        // side border. It stops 8 rows short of the bottom, where line 81 draws the end piece.
+        // side border. It stops 8 rows short of the bottom, for the end piece drawn next.
         for (int i = 0; i < height - 8; ++i) {
-            g.drawRegion(MainCanvas.spriteSheet, 99, 0, 8, 130, 5, 0, i, 20);
+            g.drawRegion(MainCanvas.spriteSheet, 99, 0, 8, 130, Sprite.TRANS_ROT90, 0, i, Graphics.TOP | Graphics.LEFT);
         }
-        g.drawRegion(MainCanvas.spriteSheet, 99, 0, 8, 130, 5, 0, height, 36);
-        g.drawRegion(MainCanvas.spriteSheet, 0, 0, 56, 133, 0, 4, height - font.getHeight() - 4, 36);
+        g.drawRegion(MainCanvas.spriteSheet, 99, 0, 8, 130, Sprite.TRANS_ROT90, 0, height, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawRegion(MainCanvas.spriteSheet, 0, 0, 56, 133, Sprite.TRANS_NONE, 4, height - font.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
         // Top of the text area, one and a half font heights down. For example, a 12 px font gives
         // 18.
         int textTop = font.getHeight() + font.getHeight() / 2;
@@ -66,23 +67,22 @@ public final class MainCanvas extends Canvas implements Runnable {
             case 1: {
                 // The three title pieces are 107 + 56 = 163 px wide, so (width - 163) / 2 centres
                 // them. At width 240 the left edge is 38.
-                g.drawRegion(MainCanvas.spriteSheet, 0, 133, 107, 13, 0, (width - 163) / 2, height / 20, 20);
-                g.drawRegion(MainCanvas.spriteSheet, 0, 146, 56, 13, 0, (width - 163) / 2 + 107, height / 20, 20);
-                g.drawRegion(MainCanvas.spriteSheet, 57, 146, 55, 13, 0, (width - 163) / 2 + 108, height / 20 + 14, 20);
+                g.drawRegion(MainCanvas.spriteSheet, 0, 133, 107, 13, Sprite.TRANS_NONE, (width - 163) / 2, height / 20, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(MainCanvas.spriteSheet, 0, 146, 56, 13, Sprite.TRANS_NONE, (width - 163) / 2 + 107, height / 20, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(MainCanvas.spriteSheet, 57, 146, 55, 13, Sprite.TRANS_NONE, (width - 163) / 2 + 108, height / 20 + 14, Graphics.TOP | Graphics.LEFT);
                 g.setColor(128, 107, 87);
-                // Anchor 17 is TOP | HCENTER, so the string is centred on width / 2.
-                g.drawString("\u0436\u0434\u0438\u0442\u0435", width / 2, height / 2, 17);
-                g.drawString("\u0447\u0442\u0435\u043d\u0438\u0435 \u0434\u0430\u043d\u043d\u044b\u0445", width / 2, height / 2 - font.getHeight(), 17);
+                g.drawString("\u0436\u0434\u0438\u0442\u0435", width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("\u0447\u0442\u0435\u043d\u0438\u0435 \u0434\u0430\u043d\u043d\u044b\u0445", width / 2, height / 2 - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
                 g.setColor(80, 80, 80);
-                g.drawString("\u043e\u0442\u043c\u0435\u043d\u0430", width - 4, height - 2, 40);
+                g.drawString("\u043e\u0442\u043c\u0435\u043d\u0430", width - 4, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             case 2: {
-                Font menuFont = Font.getFont(0, 0, 0);
+                Font menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                 g.setFont(menuFont);
-                g.drawRegion(MainCanvas.spriteSheet, 0, 133, 107, 13, 0, (width - 163) / 2, height / 20, 20);
-                g.drawRegion(MainCanvas.spriteSheet, 0, 146, 56, 13, 0, (width - 163) / 2 + 107, height / 20, 20);
-                g.drawRegion(MainCanvas.spriteSheet, 57, 146, 55, 13, 0, (width - 163) / 2 + 108, height / 20 + 14, 20);
+                g.drawRegion(MainCanvas.spriteSheet, 0, 133, 107, 13, Sprite.TRANS_NONE, (width - 163) / 2, height / 20, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(MainCanvas.spriteSheet, 0, 146, 56, 13, Sprite.TRANS_NONE, (width - 163) / 2 + 107, height / 20, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(MainCanvas.spriteSheet, 57, 146, 55, 13, Sprite.TRANS_NONE, (width - 163) / 2 + 108, height / 20 + 14, Graphics.TOP | Graphics.LEFT);
                 // The menu is drawn twice, first in a light colour 2 px to the right, then in dark
                 // grey. This gives the text a drop shadow.
                 g.setColor(254, 225, 164);
@@ -91,8 +91,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                 OptionMenu.drawPage(g, 1, MainCanvas.cursor, menuFont, width - menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f") - width / 10, height / 2 - menuFont.getHeight() * 2, menuFont.stringWidth("\u0418\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f"), menuFont.getHeight() * 6, 2);
                 g.setFont(font);
                 g.setColor(80, 80, 80);
-                g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 4, height - 2, 36);
-                g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 4, height - 2, 40);
+                g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 4, height - 2, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 4, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
               }
               case 3:{
@@ -101,41 +101,41 @@ public final class MainCanvas extends Canvas implements Runnable {
             	if (OptionMenu.currentPage >= OptionMenu.menuCount) {
                 OptionMenu.currentPage = 0;
             }
-            Font titleFont = Font.getFont(0, 1, 8);
+            Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
             g.setFont(titleFont);
             g.setColor(254, 210, 115);
             // Titles are drawn twice, 2 px apart in two colours, for a shadowed heading. The same
             // pattern is used in states 4 and 5.
-            g.drawString(OptionMenu.title[OptionMenu.currentPage], width / 2 + 2, 1, 17);
+            g.drawString(OptionMenu.title[OptionMenu.currentPage], width / 2 + 2, 1, Graphics.TOP | Graphics.HCENTER);
             g.setColor(246, 25, 129);
-            g.drawString(OptionMenu.title[OptionMenu.currentPage], width / 2, -1, 17);
+            g.drawString(OptionMenu.title[OptionMenu.currentPage], width / 2, -1, Graphics.TOP | Graphics.HCENTER);
             g.setColor(255, 252, 245);
             g.fillRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
-            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - titleFont.getHeight() - 4, 36);
-            // The same 5-pixel strip is drawn with transforms 5, 2, 3 and 7 (rotated and mirrored
-            // variants). This makes the four right-hand corner and edge pieces from one image.
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, titleFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, titleFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - titleFont.getHeight() - 1, 40);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - titleFont.getHeight(), 40);
+            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, Sprite.TRANS_NONE, 17, height - titleFont.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
+            // The same 5-pixel strip is drawn turned and mirrored four ways. This makes the four
+            // right-hand corner and edge pieces from one image.
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_ROT90, width - 3, titleFont.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_MIRROR, width - 3, titleFont.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_ROT180, width - 3, height - titleFont.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_MIRROR_ROT90, width - 3, height - titleFont.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             g.setColor(180, 128, 0);
             g.drawRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
             g.setColor(64, 64, 64);
             g.setFont(font);
             OptionMenu.drawPage(g, 1, OptionMenu.currentPage, font, 30, textTop, width - 42, height - textTop - font.getHeight(), 0);
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 5, height - 2, 36);
-            g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 5, height - 3, 40);
+            g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 5, height - 2, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 5, height - 3, Graphics.BOTTOM | Graphics.RIGHT);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 4, height - 2, 36);
-            g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 4, height - 2, 40);
-            g.setFont(Font.getFont(0, 0, 8));
+            g.drawString(OptionMenu.leftLabel[OptionMenu.currentPage], 4, height - 2, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString(OptionMenu.rightLabel[OptionMenu.currentPage], width - 4, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(160, 160, 160);
             // The status text is shown only on option 5, and only when the status differs from
             // "00".
             if (ServerConfig.status != "00" && OptionMenu.currentPage == 5) {
-                g.drawString(ServerConfig.status, width - 3, 0, 24);
+                g.drawString(ServerConfig.status, width - 3, 0, Graphics.TOP | Graphics.RIGHT);
                 break;
             }
             break;
@@ -145,19 +145,19 @@ public final class MainCanvas extends Canvas implements Runnable {
             if (OptionMenu.selectedIndex >= OptionMenu.textCount) {
                 OptionMenu.selectedIndex = 0;
             }
-            Font titleFont = Font.getFont(0, 1, 8);
+            Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
             g.setFont(titleFont);
             g.setColor(254, 210, 115);
-            g.drawString(OptionMenu.header[OptionMenu.selectedIndex], width / 2 + 2, 1, 17);
+            g.drawString(OptionMenu.header[OptionMenu.selectedIndex], width / 2 + 2, 1, Graphics.TOP | Graphics.HCENTER);
             g.setColor(246, 25, 129);
-            g.drawString(OptionMenu.header[OptionMenu.selectedIndex], width / 2, -1, 17);
+            g.drawString(OptionMenu.header[OptionMenu.selectedIndex], width / 2, -1, Graphics.TOP | Graphics.HCENTER);
             g.setColor(255, 252, 245);
             g.fillRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
-            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - titleFont.getHeight() - 4, 36);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, titleFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, titleFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - titleFont.getHeight() - 1, 40);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - titleFont.getHeight(), 40);
+            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, Sprite.TRANS_NONE, 17, height - titleFont.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_ROT90, width - 3, titleFont.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_MIRROR, width - 3, titleFont.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_ROT180, width - 3, height - titleFont.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_MIRROR_ROT90, width - 3, height - titleFont.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             g.setColor(180, 128, 0);
             g.drawRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
             // intern() makes this == comparison with the literal behave as a content comparison.
@@ -171,7 +171,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 g.setColor(175, 159, 114);
                 g.drawRect(17 + 10, titleFont.getHeight() * 3 / 2 + 2, width - 40, titleFont.getHeight() * 2 - 2);
                 g.setColor(80, 80, 80);
-                g.drawString(ServerConfig.input, width / 2, titleFont.getHeight() * 2, 17);
+                g.drawString(ServerConfig.input, width / 2, titleFont.getHeight() * 2, Graphics.TOP | Graphics.HCENTER);
                 // When the input box is shown, the list starts four font heights down so it sits
                 // below the box.
                 textTop = titleFont.getHeight() * 4;
@@ -194,45 +194,45 @@ public final class MainCanvas extends Canvas implements Runnable {
                     OptionMenu.textLeftLink[OptionMenu.selectedIndex] = "50" + Integer.toString(OptionMenu.selectedIndex);
                 }
                 g.setColor(255, 252, 245);
-                g.drawString("\u043d\u0435\u0447\u0430\u0442\u044c \u0442\u0435\u0441\u0442", 5, height - 2, 36);
+                g.drawString("\u043d\u0435\u0447\u0430\u0442\u044c \u0442\u0435\u0441\u0442", 5, height - 2, Graphics.BOTTOM | Graphics.LEFT);
                 g.setColor(80, 80, 80);
-                g.drawString("\u043d\u0435\u0447\u0430\u0442\u044c \u0442\u0435\u0441\u0442", 4, height - 2, 36);
+                g.drawString("\u043d\u0435\u0447\u0430\u0442\u044c \u0442\u0435\u0441\u0442", 4, height - 2, Graphics.BOTTOM | Graphics.LEFT);
                 // Same padding from currentPage: 3 gives "3003" and 15 gives "3015".
                 if (OptionMenu.currentPage < 10) {
                     OptionMenu.textRightLink[OptionMenu.selectedIndex] = "300" + Integer.toString(OptionMenu.currentPage);
                 } else {
                     OptionMenu.textRightLink[OptionMenu.selectedIndex] = "30" + Integer.toString(OptionMenu.currentPage);
                 }
-                g.drawString("\u043d\u0430\u0437\u0430\u0434", width - 4, height - 2, 40);
+                g.drawString("\u043d\u0430\u0437\u0430\u0434", width - 4, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             }
             // Items at index 100 and above show their own left, centre and right labels instead of
             // the fixed ones above.
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.textLeftLabel[OptionMenu.selectedIndex], 5, height - 2, 36);
+            g.drawString(OptionMenu.textLeftLabel[OptionMenu.selectedIndex], 5, height - 2, Graphics.BOTTOM | Graphics.LEFT);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.textLeftLabel[OptionMenu.selectedIndex], 4, height - 2, 36);
+            g.drawString(OptionMenu.textLeftLabel[OptionMenu.selectedIndex], 4, height - 2, Graphics.BOTTOM | Graphics.LEFT);
             g.setColor(255, 252, 245);
-            g.drawString(OptionMenu.fireLabel[OptionMenu.selectedIndex], width / 2 - 1, height - 2, 33);
+            g.drawString(OptionMenu.fireLabel[OptionMenu.selectedIndex], width / 2 - 1, height - 2, Graphics.BOTTOM | Graphics.HCENTER);
             g.setColor(80, 80, 80);
-            g.drawString(OptionMenu.fireLabel[OptionMenu.selectedIndex], width / 2, height - 2, 33);
-            g.drawString(OptionMenu.textRightLabel[OptionMenu.selectedIndex], width - 4, height - 2, 40);
+            g.drawString(OptionMenu.fireLabel[OptionMenu.selectedIndex], width / 2, height - 2, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(OptionMenu.textRightLabel[OptionMenu.selectedIndex], width - 4, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
             break;
         }
         case 5: {
-            Font titleFont = Font.getFont(0, 1, 8);
+            Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
             g.setFont(titleFont);
             g.setColor(254, 210, 115);
-            g.drawString(MessageScreen.title, width / 2 + 2, 1, 17);
+            g.drawString(MessageScreen.title, width / 2 + 2, 1, Graphics.TOP | Graphics.HCENTER);
             g.setColor(246, 25, 129);
-            g.drawString(MessageScreen.title, width / 2, -1, 17);
+            g.drawString(MessageScreen.title, width / 2, -1, Graphics.TOP | Graphics.HCENTER);
             g.setColor(255, 252, 245);
             g.fillRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
-            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, 0, 17, height - titleFont.getHeight() - 4, 36);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 5, width - 3, titleFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 2, width - 3, titleFont.getHeight() + 1, 24);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 3, width - 3, height - titleFont.getHeight() - 1, 40);
-            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, 7, width - 3, height - titleFont.getHeight(), 40);
+            g.drawRegion(MainCanvas.spriteSheet, 56, 0, 43, 133, Sprite.TRANS_NONE, 17, height - titleFont.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_ROT90, width - 3, titleFont.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_MIRROR, width - 3, titleFont.getHeight() + 1, Graphics.TOP | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_ROT180, width - 3, height - titleFont.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
+            g.drawRegion(MainCanvas.spriteSheet, 107, 0, 5, 130, Sprite.TRANS_MIRROR_ROT90, width - 3, height - titleFont.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             g.setColor(180, 128, 0);
             g.drawRect(17, titleFont.getHeight(), width - 20, height - titleFont.getHeight() * 2);
             MessageScreen.paint(g);
@@ -268,8 +268,8 @@ public final class MainCanvas extends Canvas implements Runnable {
             case 4: {
                 // handleKey runs before digit handling, so it sees each key before input changes.
                 OptionMenu.handleKey(key, 0);
-                // Key codes 48 to 57 are the characters '0' to '9', appended as typed.
-                if (key >= 48 && key <= 57) {
+                // The digit keys' codes are the characters '0' to '9', appended as typed.
+                if (key >= KEY_NUM0 && key <= KEY_NUM9) {
                     ServerConfig.input = String.valueOf(new StringBuffer().append(ServerConfig.input).append((char)key));
                     // keep only the last 16 digits
                     if (ServerConfig.input.length() > 16) {
@@ -293,9 +293,9 @@ public final class MainCanvas extends Canvas implements Runnable {
                     OptionMenu.textScroll += OptionMenu.visibleLines;
                     return;
                 }
-                if (key >= 48 && key <= 57 && MessageScreen.question < MessageScreen.questionCount) {
-                    // key - 49 maps '1' to 0 and '9' to 8. '0' gives -1.
-                    MessageScreen.onAnswer(key - 49);
+                if (key >= KEY_NUM0 && key <= KEY_NUM9 && MessageScreen.question < MessageScreen.questionCount) {
+                    // key - KEY_NUM1 maps '1' to 0 and '9' to 8. '0' gives -1.
+                    MessageScreen.onAnswer(key - KEY_NUM1);
                 }
                 if (key == -5 && MessageScreen.helpMode) {
                     MessageScreen.helpMode = false;

@@ -22,7 +22,7 @@ public class MessageScreen
 
 	public static void paint(Graphics g)
 	{
-		Font font = Font.getFont(0, 0, 8);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(font);
 		g.setColor(64, 64, 64);
 		// Once every question is answered the text turns blue, so the result looks different from
