@@ -150,8 +150,8 @@ public class OptionMenu
 	}
 	
 	/**
-	 * Key -1 and -2 scroll the text by whole pages or move the menu cursor. Key -5 runs the item
-	 * or line link, and -6 and -7 run the other links.
+	 * In view 0 (a text) keys -1 and -2 scroll by whole pages, in view 1 (a menu) they move the
+	 * cursor. Key -5 runs the item or line link, and -6 and -7 run the other links.
 	 */
 	public static void handleKey(int key, int view) {
 				switch (view) {
